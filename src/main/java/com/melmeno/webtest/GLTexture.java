@@ -145,6 +145,7 @@ public class GLTexture {
 		try {
 			buf = assets.open(filename);	
 			Bitmap bitmap = BitmapFactory.decodeStream(buf);
+			buf.close();
 
 			width = bitmap.getWidth();
 			height = bitmap.getHeight();

@@ -78,14 +78,13 @@ class RenderStringParser {
 	    }
 	    if (!isDigit(mData.charAt(mPos)))
 		return 0;
-	    while (isDigit(mData.charAt(mPos))) {
+	    while (mPos < mData.length() && isDigit(mData.charAt(mPos))) {
 		r *= 10;
 		// '0' to '9' are 0x30 to 0x39, so the low four bits give the digit.
 		r += (mData.charAt(mPos) & 0x0f);
 		mPos++;
 	    }
-	    // Steps over the delimiter that follows the number. A number that runs to the very end of
-	    // the data throws on the next charAt and reads as 0.
+	    // Steps over the delimiter that follows the number, or past the end of the data.
 	    mPos++;
 	    return neg ? -r : r;
 	} catch (IndexOutOfBoundsException e) {
@@ -112,15 +111,15 @@ class RenderStringParser {
 	    // A leading '.', as in ".5", is accepted.
 	    if (!(isDigit(mData.charAt(mPos)) || (mData.charAt(mPos) == '.')))
 		return 0.0f;
-	    while (isDigit(mData.charAt(mPos))) {
+	    while (mPos < mData.length() && isDigit(mData.charAt(mPos))) {
 		r *= 10;
 		r += (mData.charAt(mPos) & 0x0f);
 		mPos++;
 	    }
-	    if (mData.charAt(mPos) == '.') {
+	    if (mPos < mData.length() && mData.charAt(mPos) == '.') {
 		mPos++;
 		float frac = 1.0f;
-		while (isDigit(mData.charAt(mPos))) {
+		while (mPos < mData.length() && isDigit(mData.charAt(mPos))) {
 		    frac = frac * 10;
 		    // Each fractional digit is worth ten times less, so "2.25" gives 2 + 0.2 + 0.05.
 		    r += (mData.charAt(mPos) & 0x0f) / frac;
