@@ -42,10 +42,10 @@ public class GLTexture {
 	/**
 	 * Looks for the atlas entry whose "filename" begins right after the first '/' in filename,
 	 * e.g. "img/hero.png" matches entry "hero.png". If no entry matches, the image is loaded as
-	 * its own texture instead. The sprite's width and height must already be set, because they
+	 * its own texture instead. The sheet's width and height must already be set, because they
 	 * divide the UVs.
 	 */
-	public void loadAtlasTexture(String filename, AssetManager assets, JSONArray atlas, GLTexture sprite) {
+	public void loadAtlasTexture(String filename, AssetManager assets, JSONArray atlas, GLTexture sheet) {
 		for(int i = 0; i < atlas.length(); i++) {
 			// A malformed entry is logged and skipped, and the search goes on.
 			try {
@@ -58,7 +58,7 @@ public class GLTexture {
 					this.atlas = true;
 					
 					// An atlas frame reuses the sheet's GL texture, so nothing is uploaded here.
-					id = sprite.id;
+					id = sheet.id;
 
 					JSONObject frameObj = obj.getJSONObject("frame");
 
@@ -67,12 +67,12 @@ public class GLTexture {
 					frame.set(frameObj.getInt("x"), frameObj.getInt("y"), frameObj.getInt("w"), frameObj.getInt("h"));
 
 					
-					JSONObject sprw = obj.getJSONObject("spriteSourceSize");
-					spriteSource.set(sprw.getInt("x"), sprw.getInt("y"), sprw.getInt("w"), sprw.getInt("h"));
+					JSONObject spriteSourceObj = obj.getJSONObject("spriteSourceSize");
+					spriteSource.set(spriteSourceObj.getInt("x"), spriteSourceObj.getInt("y"), spriteSourceObj.getInt("w"), spriteSourceObj.getInt("h"));
 
-					JSONObject sch = obj.getJSONObject("sourceSize");
-					sourceWidth = sch.getInt("w");
-					sourceHeight = sch.getInt("h");
+					JSONObject sourceSizeObj = obj.getJSONObject("sourceSize");
+					sourceWidth = sourceSizeObj.getInt("w");
+					sourceHeight = sourceSizeObj.getInt("h");
 
 					float frameCenterX = frame.left + (frame.right * 0.5f);
 					float frameCenterY = frame.top + (frame.bottom * 0.5f);
@@ -86,18 +86,18 @@ public class GLTexture {
 					pivotX = frameCenterX - actualCenterX;
 					pivotY = frameCenterY - actualCenterY;
 					
-					uv.set(frame.left / sprite.width,
-							frame.top / sprite.height,
-							(frame.left + frame.right) / sprite.width,
-							(frame.top + frame.bottom) / sprite.height
+					uv.set(frame.left / sheet.width,
+							frame.top / sheet.height,
+							(frame.left + frame.right) / sheet.width,
+							(frame.top + frame.bottom) / sheet.height
 							);
 
 					// This covers the whole untrimmed source area, so it can reach outside the
 					// trimmed frame.
-					fullUV.set((frame.left  - spriteSource.left) / sprite.width,
-							(frame.top - spriteSource.top) / sprite.height,
-							(frame.left  - spriteSource.left + sourceWidth) / sprite.width, 
-							(frame.top - spriteSource.top + sourceHeight) / sprite.height
+					fullUV.set((frame.left  - spriteSource.left) / sheet.width,
+							(frame.top - spriteSource.top) / sheet.height,
+							(frame.left  - spriteSource.left + sourceWidth) / sheet.width, 
+							(frame.top - spriteSource.top + sourceHeight) / sheet.height
 							);
 					
 					
